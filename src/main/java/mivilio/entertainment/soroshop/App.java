@@ -3,6 +3,8 @@ package mivilio.entertainment.soroshop;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.facebook.FacebookSdk;
+
 /**
  * Starts the jc.ads.d manager when the process starts and keeps it, its editor and the counters in
  * static fields for other classes to use.
@@ -21,6 +23,8 @@ public class App extends Application {
 
     @Override
     public void onCreate() {
+        // Robolectric starts no manifest provider, so the Facebook SDK is initialised here.
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         adManager = new jc.ads.d(this, new AdsConfig(this), true, true, true);
 

@@ -53,6 +53,7 @@ import android.widget.Toast;
 
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -816,7 +817,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent i = new Intent();
         // 212 * 1000 = 212000, cast to long so the extra is stored as a Long rather than an
         // Integer.
-        i.putExtra(Intent.EXTRA_SIZE_LIMIT, (long) (212 * 1000));
+        i.putExtra(MediaStore.EXTRA_SIZE_LIMIT, (long) (212 * 1000));
         i.setType("image/*");
         i.setAction(Intent.ACTION_GET_CONTENT);
 
@@ -1256,6 +1257,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             SharePhotoContent content = new SharePhotoContent.Builder()
                     .addPhoto(photo)
                     .build();
+            ShareDialog.show(this, content);
         } else {
             showError(getString(R.string.errorSharingImage), "inside facebook share method bitmap is null");
         }
