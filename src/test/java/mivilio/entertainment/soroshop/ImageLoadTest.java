@@ -119,6 +119,13 @@ public class ImageLoadTest {
         return pick;
     }
 
+    /** Writes a picture, opens the gallery and gets it back as a content Uri; the load waits. */
+    private void pickFromGallery() throws Exception {
+        Gallery.path = picture(new File(activity.getCacheDir(), "picked.png")).getAbsolutePath();
+        shadowOf(activity).receiveResult(openGallery().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+    }
+
     private Bitmap shownBitmap() {
         return ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
     }
@@ -133,10 +140,7 @@ public class ImageLoadTest {
 
     @Test
     public void galleryPickLoadsThePictureWithTheLogo() throws Exception {
-        Gallery.path = picture(new File(activity.getCacheDir(), "picked.png")).getAbsolutePath();
-        ShadowActivity.IntentForResult pick = openGallery();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+        pickFromGallery();
         finishLoading();
         assertLoaded();
         assertEquals(MainActivity.logoResId, shadowOf(activity.backgroundView.getBackground()).getCreatedFromResId());
@@ -144,9 +148,7 @@ public class ImageLoadTest {
 
     @Test
     public void rotatingALoadedImageTurnsIt90Degrees() throws Exception {
-        Gallery.path = picture(new File(activity.getCacheDir(), "picked.png")).getAbsolutePath();
-        shadowOf(activity).receiveResult(openGallery().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+        pickFromGallery();
         finishLoading();
         Bitmap loaded = shownBitmap();
         activity.findViewById(R.id.rotateButton).performClick();
@@ -172,9 +174,7 @@ public class ImageLoadTest {
 
     @Test
     public void loadingDialogCancelStopsTheLoadAndShowsTheSample() throws Exception {
-        Gallery.path = picture(new File(activity.getCacheDir(), "picked.png")).getAbsolutePath();
-        shadowOf(activity).receiveResult(openGallery().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+        pickFromGallery();
         AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
         loading.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         finishLoading();

@@ -67,6 +67,14 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The colour button's dialog, black picked: the text's shadow and the colour swatch turn black. */
+    private void assertPickedBlackColours(int colourButton, View swatch) {
+        click(colourButton);
+        pickBlack();
+        assertEquals(Color.BLACK, activity.textView.getShadowColor());
+        assertEquals(Color.BLACK, ((android.graphics.drawable.ColorDrawable) swatch.getBackground()).getColor());
+    }
+
     @Test
     public void startsOnTheSampleWithBannerFontsAndToolsDisabled() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
@@ -195,10 +203,7 @@ public class MainActivityTest {
         assertEquals(0f, activity.textView.getShadowRadius(), 0.01f);
         activity.strokeRadiusEditText.setText("8");
         assertEquals(8f, activity.textView.getShadowRadius(), 0.01f);
-        click(R.id.glowColorButton);
-        pickBlack();
-        assertEquals(Color.BLACK, activity.textView.getShadowColor());
-        assertEquals(Color.BLACK, ((android.graphics.drawable.ColorDrawable) activity.glowColorView.getBackground()).getColor());
+        assertPickedBlackColours(R.id.glowColorButton, activity.glowColorView);
     }
 
     @Test
@@ -209,10 +214,7 @@ public class MainActivityTest {
         activity.shadowDistanceEditText.setText("9");
         assertEquals(9f, activity.textView.getShadowDx(), 0.01f);
         assertEquals(9f, activity.textView.getShadowDy(), 0.01f);
-        click(R.id.shadowColorButton);
-        pickBlack();
-        assertEquals(Color.BLACK, activity.textView.getShadowColor());
-        assertEquals(Color.BLACK, ((android.graphics.drawable.ColorDrawable) activity.shadowColorView.getBackground()).getColor());
+        assertPickedBlackColours(R.id.shadowColorButton, activity.shadowColorView);
     }
 
     @Test
