@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Set when a save succeeds, editing is locked or a confirm dialog is answered. While it is
      * true, saveIfModified skips saving, and the camera, gallery and back actions go ahead without
-     * asking to save.
+     * asking to save. Typing new text clears it.
      */
     boolean busy = false;
     /**
@@ -306,6 +306,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // clickStep to the click count.
                 if (text.trim().length() != 0) {
                     modified = true;
+                    busy = false;
                     App.clickCount += clickStep;
                     enableTools();
                 } else {
@@ -327,16 +328,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         strokeRadiusEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty input means 0. Any other text must parse as a float, or parseFloat throws
-                // NumberFormatException.
+                // Empty input means 0. A partial number such as "." keeps the last radius.
                 if (strokeRadiusEditText.getText().length() > 0) {
-                    strokeRadius = Float.parseFloat(strokeRadiusEditText.getText()
-                            .toString());
+                    try {
+                        strokeRadius = Float.parseFloat(strokeRadiusEditText.getText()
+                                .toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 } else {
                     strokeRadius = 0.0f;
                 }
 
-                textView.applyShadow(glowColor, strokeRadius);
+                if (textView != null) {
+                    textView.applyShadow(glowColor, strokeRadius);
+                }
                 modified = true;
                 App.clickCount += clickStep;
             }
@@ -355,13 +361,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (shadowDistanceEditText.getText().length() > 0) {
-                    shadowDistance = Float.parseFloat(shadowDistanceEditText.getText()
-                            .toString());
+                    try {
+                        shadowDistance = Float.parseFloat(shadowDistanceEditText.getText()
+                                .toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 } else {
                     shadowDistance = 0.0f;
                 }
 
-                textView.applyOffsetShadow(shadowColor, shadowDistance, shadowDistance);
+                if (textView != null) {
+                    textView.applyOffsetShadow(shadowColor, shadowDistance, shadowDistance);
+                }
                 modified = true;
                 App.clickCount += clickStep;
             }
@@ -393,7 +405,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // the same vector.
                 typeface = Typeface.createFromAsset(getAssets(), fontFiles.get(position)
                         .getFontPath());
-                textView.setTypeface(typeface);
+                if (textView != null) {
+                    textView.setTypeface(typeface);
+                }
                 modified = true;
             }
 
@@ -647,7 +661,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // sticker, the text view turns instead.
                 imageView.rotation -= 15;
                 imageView.rotate();
-            } else {
+            } else if (textView != null) {
                 textView.rotation -= 15;
                 textView.invalidate();
             }
@@ -673,7 +687,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 SizedImageView imageView = (SizedImageView) currentView;
                 imageView.rotation = 0;
                 imageView.rotate();
-            } else {
+            } else if (textView != null) {
                 textView.rotation = 0;
                 textView.invalidate();
             }
@@ -764,7 +778,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             public void onOk(AmbilWarnaDialog dialog, int color) {
                                 shadowColor = color;
                                 shadowColorView.setBackgroundColor(shadowColor);
-                                textView.applyOffsetShadow(shadowColor, shadowDistance, shadowDistance);
+                                if (textView != null) {
+                                    textView.applyOffsetShadow(shadowColor, shadowDistance, shadowDistance);
+                                }
                                 modified = true;
                             }
 
@@ -797,7 +813,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void shareSavedImage() {
         if (savedFile != null) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            Uri uri = Uri.parse(savedFile.getAbsolutePath());
+            Uri uri = Uri.fromFile(savedFile);
 
             if (savedFile.exists()) {
                 App.logEvent("info", "Share photo", "Number of total Clicks = " + App.clickCount);
@@ -1334,11 +1350,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 try {
                     savedFile.createNewFile();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(
-                            savedFile));
+                    FileOutputStream out = new FileOutputStream(savedFile);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
                     // After a successful save, busy stays true. From then on, the gallery, camera
                     // and back actions skip the save prompt, and saveIfModified does nothing until
-                    // a new image load or refreshControls clears it.
+                    // new text, a new image load or refreshControls clears it.
                     busy = true;
                     saved = true;
                     // Registers the new file with the media scanner so gallery apps can list it.

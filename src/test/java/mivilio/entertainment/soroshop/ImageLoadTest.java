@@ -147,6 +147,22 @@ public class ImageLoadTest {
     }
 
     @Test
+    public void panelControlsWorkOnALoadedImageBeforeTextIsTyped() throws Exception {
+        pickFromGallery();
+        finishLoading();
+        activity.strokeRadiusEditText.setText("7");
+        activity.shadowDistanceEditText.setText("9");
+        activity.fontsSpinner.setSelection(1);
+        idle();
+        activity.findViewById(R.id.rotateCC).performClick();
+        activity.findViewById(R.id.rotateReset).performClick();
+        activity.findViewById(R.id.shadowColorButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.modified);
+    }
+
+    @Test
     public void rotatingALoadedImageTurnsIt90Degrees() throws Exception {
         pickFromGallery();
         finishLoading();

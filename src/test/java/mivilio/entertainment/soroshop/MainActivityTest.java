@@ -203,6 +203,8 @@ public class MainActivityTest {
         assertEquals(0f, activity.textView.getShadowRadius(), 0.01f);
         activity.strokeRadiusEditText.setText("8");
         assertEquals(8f, activity.textView.getShadowRadius(), 0.01f);
+        activity.strokeRadiusEditText.setText(".");
+        assertEquals(8f, activity.textView.getShadowRadius(), 0.01f);
         assertPickedBlackColours(R.id.glowColorButton, activity.glowColorView);
     }
 
@@ -214,6 +216,8 @@ public class MainActivityTest {
         activity.shadowDistanceEditText.setText("9");
         assertEquals(9f, activity.textView.getShadowDx(), 0.01f);
         assertEquals(9f, activity.textView.getShadowDy(), 0.01f);
+        activity.shadowDistanceEditText.setText("-");
+        assertEquals(9f, activity.textView.getShadowDx(), 0.01f);
         assertPickedBlackColours(R.id.shadowColorButton, activity.shadowColorView);
     }
 

@@ -8,9 +8,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +81,21 @@ public class SaveShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", stream.getScheme());
         assertEquals(onlySavedFile().getAbsolutePath(), stream.getPath());
+    }
+
+    @Test
+    public void newTextAfterASaveIsSavedAgainBeforeSharing() {
+        activity.findViewById(R.id.saveButton).performClick();
+        File first = onlySavedFile();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.textEditText.setText("World");
+        activity.findViewById(R.id.shareButton).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(stream.getPath()).exists());
+        assertTrue(!first.getAbsolutePath().equals(stream.getPath()));
     }
 
     @Test
