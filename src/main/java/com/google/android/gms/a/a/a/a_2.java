@@ -5,11 +5,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.a.j;
-import com.google.android.gms.common.internal.ac;
-import com.google.android.gms.common.internal.safeparcel.a;
-import com.google.android.gms.internal.jk;
-import com.google.android.gms.internal.jm;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.common.util.DefaultClock;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,11 +26,11 @@ import org.json.JSONObject;
  * Account record that can be written to a Parcel through b and to and from a JSON string. Equality
  * compares that JSON.
  */
-public class a_2 implements a {
+public class a_2 implements SafeParcelable {
 
    public static final Parcelable.Creator<a_2> CREATOR = new b();
 
-   public static jk a = jm.d();
+   public static Clock a = DefaultClock.getInstance();
    final int b_3;
    private String d;
    private String e;
@@ -40,12 +40,12 @@ public class a_2 implements a {
    private String i;
    private long j;
    private String k;
-   List<j> c;
+   List<Scope> c;
 
    /**
     * Keeps the given list itself, and j() later sorts that same list in place.
     */
-   a_2(int versionCode, String id, String tokenId, String email, String displayName, Uri photoUrl, String serverAuthCode, long expirationTime, String obfuscatedIdentifier, List<j> grantedScopes) {
+   a_2(int versionCode, String id, String tokenId, String email, String displayName, Uri photoUrl, String serverAuthCode, long expirationTime, String obfuscatedIdentifier, List<Scope> grantedScopes) {
       this.b_3 = versionCode;
       this.d = id;
       this.e = tokenId;
@@ -59,14 +59,14 @@ public class a_2 implements a {
    }
 
     // orders scopes by their string form
-    private static Comparator<j> l = new Comparator() {
-        public int a(j first, j second) {
-            return first.a().compareTo(second.a());
+    private static Comparator<Scope> l = new Comparator() {
+        public int a(Scope first, Scope second) {
+            return first.getScopeUri().compareTo(second.getScopeUri());
         }
 
         @Override
         public int compare(Object first, Object second) {
-            return this.a((j) first, (j) second);
+            return this.a((Scope) first, (Scope) second);
         }
     };
 
@@ -79,11 +79,11 @@ public class a_2 implements a {
         Uri uri = !TextUtils.isEmpty((CharSequence) photoUrl) ? Uri.parse(photoUrl) : null;
         // getString also accepts the numeric value written by j() and returns it as text.
         long expirationTime = Long.parseLong(jsonObject.getString("expirationTime"));
-        HashSet<j> scopes = new HashSet<>();
+        HashSet<Scope> scopes = new HashSet<>();
         JSONArray scopeArray = jsonObject.getJSONArray("grantedScopes");
         int count = scopeArray.length();
         for (int index = 0; index < count; ++index) {
-            scopes.add(new j(scopeArray.getString(index)));
+            scopes.add(new Scope(scopeArray.getString(index)));
         }
         // optString without a fallback gives "" for a missing id, while the other optional fields
         // become null.
@@ -97,18 +97,18 @@ public class a_2 implements a {
     /**
      * A null expirationTime becomes the current time in seconds. The version code is always 2.
      */
-    public static a_2 a(String id, String tokenId, String email, String displayName, Uri photoUrl, Long expirationTime, String obfuscatedIdentifier, Set<j> scopes) {
+    public static a_2 a(String id, String tokenId, String email, String displayName, Uri photoUrl, Long expirationTime, String obfuscatedIdentifier, Set<Scope> scopes) {
         Long expiration;
         if (expirationTime == null) {
             // current time in seconds
-            expiration = a.a() / 1000L;
+            expiration = a.currentTimeMillis() / 1000L;
         } else {
             expiration = expirationTime;
         }
-        String identifier = ac.a(obfuscatedIdentifier);
+        String identifier = Preconditions.checkNotEmpty(obfuscatedIdentifier);
         // Copies the set into a new list whose order follows set iteration. j() sorts it before
         // writing.
-        List<j> list = new ArrayList<j>(ac.a(scopes));
+        List<Scope> list = new ArrayList<Scope>(Preconditions.checkNotNull(scopes));
         return new a_2(2, id, tokenId, email, displayName, photoUrl, null, expiration, identifier, list);
     }
 
@@ -147,8 +147,8 @@ public class a_2 implements a {
             // Sorting makes the JSON text independent of scope order, which equals relies on. It
             // reorders this.c in place.
             Collections.sort(this.c, l);
-            for (j scope : this.c) {
-                string = scope.a();
+            for (Scope scope : this.c) {
+                string = scope.getScopeUri();
                 scopeArray.put(string);
             }
             string = "grantedScopes";

@@ -4,8 +4,9 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.a.j;
-import com.google.android.gms.common.internal.safeparcel.zza;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 
@@ -19,25 +20,25 @@ public class b implements Parcelable.Creator {
      * the first call is passed to the last one.
      */
     static void a(a_2 account, Parcel parcel, int flags) {
-        int start = com.google.android.gms.common.internal.safeparcel.b.a(parcel);
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, 1, account.b_3);
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, 2, account.a(), false);
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, 3, account.b(), false);
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, 4, account.c(), false);
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, 5, account.d(), false);
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, 6, account.e(), flags, false);
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, 7, account.f(), false);
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, 8, account.g());
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, 9, account.h(), false);
-        com.google.android.gms.common.internal.safeparcel.b.b(parcel, 10, account.c, false);
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, account.b_3);
+        SafeParcelWriter.writeString(parcel, 2, account.a(), false);
+        SafeParcelWriter.writeString(parcel, 3, account.b(), false);
+        SafeParcelWriter.writeString(parcel, 4, account.c(), false);
+        SafeParcelWriter.writeString(parcel, 5, account.d(), false);
+        SafeParcelWriter.writeParcelable(parcel, 6, account.e(), flags, false);
+        SafeParcelWriter.writeString(parcel, 7, account.f(), false);
+        SafeParcelWriter.writeLong(parcel, 8, account.g());
+        SafeParcelWriter.writeString(parcel, 9, account.h(), false);
+        SafeParcelWriter.writeTypedList(parcel, 10, account.c, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public a_2 a(Parcel parcel) {
         // Fields missing from the parcel keep these defaults, so a parcel without id 10 gives a
         // null scope list.
         ArrayList list = null;
-        int end = zza.b(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         long expirationTime = 0L;
         String obfuscatedIdentifier = null;
@@ -49,48 +50,48 @@ public class b implements Parcelable.Creator {
         String id = null;
         // Fields may come in any order, since each one is matched by the id in its header.
         while (parcel.dataPosition() < end) {
-            int header = zza.a(parcel);
-            switch (zza.a(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = zza.d(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     continue;
                 case 2:
-                    id = zza.h(parcel, header);
+                    id = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 3:
-                    tokenId = zza.h(parcel, header);
+                    tokenId = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 4:
-                    email = zza.h(parcel, header);
+                    email = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 5:
-                    displayName = zza.h(parcel, header);
+                    displayName = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 6:
-                    photoUrl = zza.a(parcel, header, Uri.CREATOR);
+                    photoUrl = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     continue;
                 case 7:
-                    serverAuthCode = zza.h(parcel, header);
+                    serverAuthCode = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 8:
-                    expirationTime = zza.f(parcel, header);
+                    expirationTime = SafeParcelReader.readLong(parcel, header);
                     continue;
                 case 9:
-                    obfuscatedIdentifier = zza.h(parcel, header);
+                    obfuscatedIdentifier = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 10:
-                    list = zza.c(parcel, header, j.CREATOR);
+                    list = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                     continue;
                 // Ids without a case reach this branch and reading goes on, so no exception is
                 // thrown for them here.
                 default:
-                    zza.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
             }
         }
         // Reading past the end throws rather than returning a partly read account.
         if (parcel.dataPosition() != end) {
-            throw new zza.zza_2("Overread allowed size end=" + end, parcel);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + end, parcel);
         }
         // The stored version code comes from the parcel rather than the fixed 2 used by the
         // factory.

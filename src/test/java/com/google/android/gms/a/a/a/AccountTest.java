@@ -8,8 +8,9 @@ import static org.junit.Assert.assertThrows;
 import android.net.Uri;
 import android.os.Parcel;
 
-import com.google.android.gms.common.a.j;
-import com.google.android.gms.common.internal.safeparcel.zza;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -25,14 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static a_2 account(String email, j... scopes) {
+    private static a_2 account(String email, Scope... scopes) {
         return a_2.a("42", null, email, "Ann", Uri.parse("http://photos.example/ann.png"), 1700000000L,
                 "obf", new HashSet<>(Arrays.asList(scopes)));
     }
 
     @Test
     public void factoryToJsonAndBack() throws Exception {
-        a_2 account = account("ann@example.com", new j("profile"), new j("email")).b("code");
+        a_2 account = account("ann@example.com", new Scope("profile"), new Scope("email")).b("code");
         JSONObject json = new JSONObject(account.i());
         assertEquals("[\"email\",\"profile\"]", json.getJSONArray("grantedScopes").toString());
         a_2 back = a_2.a(account.i());
@@ -46,18 +47,18 @@ public class AccountTest {
     @Test
     public void factoryRules() throws Exception {
         long now = System.currentTimeMillis() / 1000L;
-        a_2 account = a_2.a("42", null, null, null, null, null, "obf", new HashSet<j>());
+        a_2 account = a_2.a("42", null, null, null, null, null, "obf", new HashSet<Scope>());
         assertEquals(now, account.g(), 2);
         assertNull(a_2.a(""));
         assertThrows(IllegalArgumentException.class,
-                () -> a_2.a("42", null, null, null, null, 1L, "", new HashSet<j>()));
+                () -> a_2.a("42", null, null, null, null, 1L, "", new HashSet<Scope>()));
         assertThrows(NullPointerException.class,
                 () -> a_2.a("42", null, null, null, null, 1L, "obf", null));
     }
 
     @Test
     public void parcelRoundTripAndOverreadRefused() {
-        a_2 account = account("ann@example.com", new j("profile"), new j("email"));
+        a_2 account = account("ann@example.com", new Scope("profile"), new Scope("email"));
         Parcel parcel = Parcel.obtain();
         account.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -69,23 +70,23 @@ public class AccountTest {
 
         // The object's size, fixed where a_2's own writing fixes it, now ends inside the last field.
         int end = parcel.dataSize();
-        int start = com.google.android.gms.common.internal.safeparcel.b.a(Parcel.obtain());
+        int start = SafeParcelWriter.beginObjectHeader(Parcel.obtain());
         parcel.setDataPosition(end - 4);
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, start);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
         parcel.setDataPosition(0);
-        assertThrows(zza.zza_2.class, () -> a_2.CREATOR.createFromParcel(parcel));
+        assertThrows(SafeParcelReader.ParseException.class, () -> a_2.CREATOR.createFromParcel(parcel));
     }
 
     @Test
     public void equalityIgnoresScopeOrderAndSeesEveryField() {
         a_2 first = new a_2(2, "42", null, "a@example.com", null, null, null, 5L, "obf",
-                Arrays.asList(new j("x"), new j("y")));
+                Arrays.asList(new Scope("x"), new Scope("y")));
         a_2 second = new a_2(2, "42", null, "a@example.com", null, null, null, 5L, "obf",
-                Arrays.asList(new j("y"), new j("x")));
+                Arrays.asList(new Scope("y"), new Scope("x")));
         assertEquals(first, second);
         assertNotEquals(first, new a_2(2, "42", null, "b@example.com", null, null, null, 5L, "obf",
-                Arrays.asList(new j("x"), new j("y"))));
+                Arrays.asList(new Scope("x"), new Scope("y"))));
         assertNotEquals(first, new a_2(2, "42", null, "a@example.com", null, null, null, 6L, "obf",
-                Arrays.asList(new j("x"), new j("y"))));
+                Arrays.asList(new Scope("x"), new Scope("y"))));
     }
 }
