@@ -31,53 +31,50 @@ public class a_2 implements SafeParcelable {
    public static final Parcelable.Creator<a_2> CREATOR = new b();
 
    public static Clock a = DefaultClock.getInstance();
-   final int b_3;
-   private String d;
-   private String e;
-   private String f;
-   private String g;
-   private Uri h;
-   private String i;
-   private long j;
-   private String k;
-   List<Scope> c;
+   final int versionCode;
+   private String id;
+   private String tokenId;
+   private String email;
+   private String displayName;
+   private Uri photoUrl;
+   private String serverAuthCode;
+   private long expirationTime;
+   private String obfuscatedIdentifier;
+   List<Scope> grantedScopes;
 
    /**
-    * Keeps the given list itself, and j() later sorts that same list in place.
+    * Keeps the given list itself, and toJsonObject() later sorts that same list in place.
     */
    a_2(int versionCode, String id, String tokenId, String email, String displayName, Uri photoUrl, String serverAuthCode, long expirationTime, String obfuscatedIdentifier, List<Scope> grantedScopes) {
-      this.b_3 = versionCode;
-      this.d = id;
-      this.e = tokenId;
-      this.f = email;
-      this.g = displayName;
-      this.h = photoUrl;
-      this.i = serverAuthCode;
-      this.j = expirationTime;
-      this.k = obfuscatedIdentifier;
-      this.c = grantedScopes;
+      this.versionCode = versionCode;
+      this.id = id;
+      this.tokenId = tokenId;
+      this.email = email;
+      this.displayName = displayName;
+      this.photoUrl = photoUrl;
+      this.serverAuthCode = serverAuthCode;
+      this.expirationTime = expirationTime;
+      this.obfuscatedIdentifier = obfuscatedIdentifier;
+      this.grantedScopes = grantedScopes;
    }
 
     // orders scopes by their string form
-    private static Comparator<Scope> l = new Comparator() {
-        public int a(Scope first, Scope second) {
-            return first.getScopeUri().compareTo(second.getScopeUri());
-        }
-
+    private static Comparator<Scope> scopeOrder = new Comparator<Scope>() {
         @Override
-        public int compare(Object first, Object second) {
-            return this.a((Scope) first, (Scope) second);
+        public int compare(Scope first, Scope second) {
+            return first.getScopeUri().compareTo(second.getScopeUri());
         }
     };
 
     public static a_2 a(String json) throws JSONException {
-        if (TextUtils.isEmpty((CharSequence) json)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         JSONObject jsonObject = new JSONObject(json);
         String photoUrl = jsonObject.optString("photoUrl", null);
-        Uri uri = !TextUtils.isEmpty((CharSequence) photoUrl) ? Uri.parse(photoUrl) : null;
-        // getString also accepts the numeric value written by j() and returns it as text.
+        Uri uri = !TextUtils.isEmpty(photoUrl) ? Uri.parse(photoUrl) : null;
+        // getString also accepts the numeric value written by toJsonObject() and returns it as
+        // text.
         long expirationTime = Long.parseLong(jsonObject.getString("expirationTime"));
         HashSet<Scope> scopes = new HashSet<>();
         JSONArray scopeArray = jsonObject.getJSONArray("grantedScopes");
@@ -106,53 +103,43 @@ public class a_2 implements SafeParcelable {
             expiration = expirationTime;
         }
         String identifier = Preconditions.checkNotEmpty(obfuscatedIdentifier);
-        // Copies the set into a new list whose order follows set iteration. j() sorts it before
-        // writing.
+        // Copies the set into a new list whose order follows set iteration. toJsonObject() sorts it
+        // before writing.
         List<Scope> list = new ArrayList<Scope>(Preconditions.checkNotNull(scopes));
         return new a_2(2, id, tokenId, email, displayName, photoUrl, null, expiration, identifier, list);
     }
 
-    private JSONObject j() {
+    private JSONObject toJsonObject() {
         JSONObject jsonObject = new JSONObject();
         try {
-            String string;
             if (this.a() != null) {
-                string = this.a();
-                jsonObject.put("id", string);
+                jsonObject.put("id", this.a());
             }
             if (this.b() != null) {
-                string = this.b();
-                jsonObject.put("tokenId", string);
+                jsonObject.put("tokenId", this.b());
             }
             if (this.c() != null) {
-                string = this.c();
-                jsonObject.put("email", string);
+                jsonObject.put("email", this.c());
             }
             if (this.d() != null) {
-                string = this.d();
-                jsonObject.put("displayName", string);
+                jsonObject.put("displayName", this.d());
             }
             if (this.e() != null) {
-                string = this.e().toString();
-                jsonObject.put("photoUrl", string);
+                jsonObject.put("photoUrl", this.e().toString());
             }
             if (this.f() != null) {
-                string = this.f();
-                jsonObject.put("serverAuthCode", string);
+                jsonObject.put("serverAuthCode", this.f());
             }
-            jsonObject.put("expirationTime", this.j);
-            string = this.h();
-            jsonObject.put("obfuscatedIdentifier", string);
+            jsonObject.put("expirationTime", this.expirationTime);
+            jsonObject.put("obfuscatedIdentifier", this.h());
             JSONArray scopeArray = new JSONArray();
             // Sorting makes the JSON text independent of scope order, which equals relies on. It
-            // reorders this.c in place.
-            Collections.sort(this.c, l);
-            for (Scope scope : this.c) {
-                string = scope.getScopeUri();
-                scopeArray.put(string);
+            // reorders this.grantedScopes in place.
+            Collections.sort(this.grantedScopes, scopeOrder);
+            for (Scope scope : this.grantedScopes) {
+                scopeArray.put(scope.getScopeUri());
             }
-            string = "grantedScopes";
-            jsonObject.put(string, scopeArray);
+            jsonObject.put("grantedScopes", scopeArray);
             return jsonObject;
         } catch (JSONException e) {
                 throw new RuntimeException(e);
@@ -161,25 +148,25 @@ public class a_2 implements SafeParcelable {
     }
 
    public String a() {
-      return this.d;
+      return this.id;
    }
 
     public a_2 b(String serverAuthCode) {
         // Changes this object and returns it, not a copy.
-        this.i = serverAuthCode;
+        this.serverAuthCode = serverAuthCode;
         return this;
     }
 
     public String b() {
-        return this.e;
+        return this.tokenId;
     }
 
     public String c() {
-        return this.f;
+        return this.email;
     }
 
     public String d() {
-        return this.g;
+        return this.displayName;
     }
 
     @Override
@@ -188,7 +175,7 @@ public class a_2 implements SafeParcelable {
     }
 
     public Uri e() {
-        return this.h;
+        return this.photoUrl;
     }
 
     /**
@@ -204,19 +191,19 @@ public class a_2 implements SafeParcelable {
     }
 
     public String f() {
-        return this.i;
+        return this.serverAuthCode;
     }
 
     public long g() {
-        return this.j;
+        return this.expirationTime;
     }
 
     public String h() {
-        return this.k;
+        return this.obfuscatedIdentifier;
     }
 
     public String i() {
-        return this.j().toString();
+        return this.toJsonObject().toString();
     }
 
     @Override

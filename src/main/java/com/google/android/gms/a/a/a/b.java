@@ -21,7 +21,7 @@ public class b implements Parcelable.Creator {
      */
     static void a(a_2 account, Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, account.b_3);
+        SafeParcelWriter.writeInt(parcel, 1, account.versionCode);
         SafeParcelWriter.writeString(parcel, 2, account.a(), false);
         SafeParcelWriter.writeString(parcel, 3, account.b(), false);
         SafeParcelWriter.writeString(parcel, 4, account.c(), false);
@@ -30,14 +30,14 @@ public class b implements Parcelable.Creator {
         SafeParcelWriter.writeString(parcel, 7, account.f(), false);
         SafeParcelWriter.writeLong(parcel, 8, account.g());
         SafeParcelWriter.writeString(parcel, 9, account.h(), false);
-        SafeParcelWriter.writeTypedList(parcel, 10, account.c, false);
+        SafeParcelWriter.writeTypedList(parcel, 10, account.grantedScopes, false);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public a_2 a(Parcel parcel) {
         // Fields missing from the parcel keep these defaults, so a parcel without id 10 gives a
         // null scope list.
-        ArrayList list = null;
+        ArrayList<Scope> list = null;
         int end = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         long expirationTime = 0L;

@@ -64,7 +64,7 @@ public class AccountTest {
         parcel.setDataPosition(0);
         a_2 back = a_2.CREATOR.createFromParcel(parcel);
         assertEquals(account, back);
-        assertEquals(2, back.b_3);
+        assertEquals(2, back.versionCode);
         assertNull(back.b());
         assertEquals(1700000000L, back.g());
 
