@@ -43,7 +43,6 @@ public class FontSpinnerAdapter extends ArrayAdapter<String> {
         // Inflates a new row on every call and ignores cnvtView, and the typeface is loaded from
         // assets each time.
         View row = inflater.inflate(R.layout.spinner_rows, prnt, false);
-        selectedFont = null;
         // Items must be FontItem objects or the cast throws. selectedFont ends up holding the last
         // row built, not the spinner's selection.
         selectedFont = (FontItem) items.get(pos);

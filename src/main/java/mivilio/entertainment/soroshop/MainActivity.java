@@ -23,6 +23,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -474,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return processed ? processed : super.onOptionsItemSelected(item);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onClick(View v) {
         int steps = 0;
@@ -623,12 +624,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 imageHeight = bitmap.getHeight();
                 // The text position resets to the display center horizontally and half the new
                 // image height.
-                offsetX = (int) centerX;
-                offsetY = (int) (imageHeight / 2);
+                offsetX = centerX;
+                offsetY = imageHeight / 2;
                 // Marks the size as known so the next loadImage keeps the sizes measured here.
                 resized = true;
             } else {
-                showError("Can\'t rotate this image", "image is null");
+                showError("Can't rotate this image", "image is null");
             }
             steps = panelStep;
         } else if (v == rotateTextButton) {
@@ -648,11 +649,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             saveIfModified(true);
             // A null file means nothing has been saved in this activity yet.
             if (savedFile == null) {
-                showError("Facebook app can\'t load this image", "The image is null facebook share");
+                showError("Facebook app can't load this image", "The image is null facebook share");
             } else if (saved) {
                 shareToFacebook();
             } else {
-                showError("Facebook app can\'t load this image", "there is error in saveing - facebook share");
+                showError("Facebook app can't load this image", "there is error in saveing - facebook share");
             }
         } else if (v == rotateCcButton) {
             if (currentView instanceof SizedImageView) {
@@ -824,7 +825,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 this.startActivity(Intent.createChooser(shareIntent, "Share Via"));
             } else {
-                Toast.makeText(this, "Couldn\'t share file", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Couldn't share file", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1053,8 +1054,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(imagePath, options);
     }
 
     /**
@@ -1131,8 +1131,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          */
         @Override
         protected void onPostExecute(Object bitmap) {
-            Bitmap b = bitmap == null ? null : (Bitmap) bitmap;
-            onBitmapDecoded(b);
+            onBitmapDecoded((Bitmap) bitmap);
         }
 
         protected Bitmap decodeImage(String... paths) {
@@ -1203,8 +1202,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         stickerLayout.removeAllViews();
         // New stickers start at the horizontal center of the display and at half the image view's
         // height.
-        offsetX = (int) centerX;
-        offsetY = (int) (imageView.getMeasuredHeight() / 2);
+        offsetX = centerX;
+        offsetY = imageView.getMeasuredHeight() / 2;
         // Dropping the reference makes the next text change or write-text click create a fresh
         // text view in the emptied sticker layout.
         textView = null;
@@ -1257,9 +1256,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
-                activeNetwork.isConnected();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     private void shareToFacebook() {
@@ -1380,11 +1377,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     writeTextButton.performClick();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    showError("Can\'t create the file", e.getMessage());
+                    showError("Can't create the file", e.getMessage());
                     saved = false;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    showError("Can\'t open the folder", e.getMessage());
+                    showError("Can't open the folder", e.getMessage());
                     saved = false;
                 }
             } else {
@@ -1404,8 +1401,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void placeView(View view) {
         if (view != null) {
-            Object layoutParams = view.getLayoutParams();
-            AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) layoutParams;
+            AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) view.getLayoutParams();
             lp.x = offsetX;
             lp.y = offsetY;
             view.requestLayout();

@@ -66,7 +66,7 @@ public class SizedImageView extends ImageView implements Sizable {
       float scaleHeight = ((float) newSize) / height;
       // Keeps the smaller factor so the longer side fits and the aspect ratio holds, for example
       // 200x100 into 60 px gives 0.3 and 60x30.
-      if(!(scaleWidth <= scaleHeight)) scaleWidth = scaleHeight;
+      if (scaleWidth > scaleHeight) scaleWidth = scaleHeight;
       Matrix matrix = new Matrix();
       // RESIZE THE BIT MAP
       matrix.postScale(scaleWidth, scaleWidth);
@@ -88,8 +88,7 @@ public class SizedImageView extends ImageView implements Sizable {
    private int toPixels(int dp) {
       final float scale = this.getContext().getResources()
          .getDisplayMetrics().density;
-      int pixels = Math.round(dp * scale);
-      return pixels;
+      return Math.round(dp * scale);
    }
 
    public int getSize() {

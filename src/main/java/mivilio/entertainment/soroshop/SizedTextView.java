@@ -86,8 +86,7 @@ public class SizedTextView extends TextView implements Sizable {
 
     public void applyOffsetShadow(int color, float xOffset, float yOffset) {
         // The blur radius is fixed at 3, and only the offsets come from the caller.
-        float size = (float) 3;
-        this.setShadowLayer(size, xOffset, yOffset, color);
+        this.setShadowLayer(3, xOffset, yOffset, color);
 
     }
 
